@@ -395,6 +395,6 @@ public class FillInBubblesWithWaterFeature extends Feature<NoneFeatureConfigurat
         if (!fluidState.isEmpty() && fluidState.is(FluidTags.LAVA)) {
             return true;
         }
-        return !fluidState.isEmpty() && fluidState.is(Fluids.WATER) && !fluidState.isSource();
+        return !fluidState.isEmpty() && fluidState.is(FluidTags.WATER) && !fluidState.isSource();
     }
 }

@@ -1,0 +1,6 @@
+// Minecraft stand-in.
+package net.minecraft.world.level;
+
+public interface WorldGenLevel extends LevelAccessor {
+    int getSeaLevel();
+}
