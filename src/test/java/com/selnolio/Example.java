@@ -113,8 +113,10 @@ public class Example {
     /** Chunks 0-3: what place returned where the filter passed, else null. */
     static List<Boolean> generate(ServerLevel level) {
         WorldGenRegion region = new WorldGenRegion(level);
+        PlacementFilter filter = filter();
+        FillInBubblesWithWaterFeature feature = feature();
         return IntStream.range(0, 4).mapToObj(chunk -> new BlockPos(chunk * 16, 0, 0))
-                .map(origin -> filter().getPositions(new PlacementContext(region), null, origin).count() > 0 ? feature().place(new FeaturePlaceContext<>(region, origin)) : null).toList();
+                .map(origin -> filter.getPositions(new PlacementContext(region), null, origin).count() > 0 ? feature.place(new FeaturePlaceContext<>(region, origin)) : null).toList();
     }
 
     /** Vines by stone, alone, by stone, by stone; the first stone destroyed, the next taken quietly; random ticks. The vines after each. */
@@ -127,8 +129,9 @@ public class Example {
         List<BlockState> unsupported = at(level, 1, 9, 1, 1, 9, 5);
         for (int i = 0; i < 2560; i++) {
             BlockPos pos = inChunk0(i);
-            if (level.getBlockState(pos).isRandomlyTicking()) {
-                level.getBlockState(pos).randomTick(level, pos, null);
+            BlockState state = level.getBlockState(pos);
+            if (state.isRandomlyTicking()) {
+                state.randomTick(level, pos, null);
             }
         }
         return List.of(placed, unsupported, at(level, 1, 9, 5, 1, 9, 9));

@@ -28,9 +28,12 @@ public class ModClassLoader extends ClassLoader {
     }
 
     protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+        if (TRANSFORMED.stream().noneMatch(name::startsWith)) {
+            return super.loadClass(name, resolve);
+        }
         Class<?> loaded = findLoadedClass(name);
-        if (loaded != null || TRANSFORMED.stream().noneMatch(name::startsWith)) {
-            return loaded != null ? loaded : super.loadClass(name, resolve);
+        if (loaded != null) {
+            return loaded;
         }
         byte[] bytes = transformer.transformClassBytes(name, name, Service.read(name));
         return defineClass(name, bytes, 0, bytes.length);
