@@ -25,7 +25,7 @@ public class VineBlockMixin {
      * Break vines that are placed without support.
      */
     @Inject(method = "onPlace", at = @At("HEAD"))
-    private void ac_removeFloatingVines(BlockState newBlockState, Level level, BlockPos pos, BlockState oldBlockState, boolean isMoving, CallbackInfo cir) {
+    private void ac_removeFloatingVines(BlockState newBlockState, Level level, BlockPos pos, BlockState oldBlockState, boolean isMoving, CallbackInfo ci) {
         if (!level.isClientSide && (Object) this instanceof VineBlock) {
             if (!newBlockState.canSurvive(level, pos)) {
                 level.destroyBlock(pos, false);

@@ -43,8 +43,8 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 
 public class FillInBubblesWithWaterFeature extends Feature<NoneFeatureConfiguration> {
-    public FillInBubblesWithWaterFeature(Codec<NoneFeatureConfiguration> pCodec) {
-        super(pCodec);
+    public FillInBubblesWithWaterFeature(Codec<NoneFeatureConfiguration> codec) {
+        super(codec);
     }
 
     @Override
@@ -203,8 +203,8 @@ public class FillInBubblesWithWaterFeature extends Feature<NoneFeatureConfigurat
     }
 
     private static boolean isAbyssalChasm(LevelAccessor level, BlockPos pos) {
-        if (level instanceof WorldGenRegion worldgenregion) {
-            return worldgenregion.getUncachedNoiseBiome(pos.getX() >> 2, pos.getY() >> 2, pos.getZ() >> 2).is(ACBiomeRegistry.ABYSSAL_CHASM);
+        if (level instanceof WorldGenRegion region) {
+            return region.getUncachedNoiseBiome(pos.getX() >> 2, pos.getY() >> 2, pos.getZ() >> 2).is(ACBiomeRegistry.ABYSSAL_CHASM);
         } else {
             return level.getBiome(pos).is(ACBiomeRegistry.ABYSSAL_CHASM);
         }

@@ -33,17 +33,17 @@ public class StoredBiomeFilter extends PlacementFilter {
 
     @Override
     protected boolean shouldPlace(PlacementContext context, RandomSource rand, BlockPos pos) {
-        if (!(context.getLevel() instanceof WorldGenRegion worldgenregion)) {
+        if (!(context.getLevel() instanceof WorldGenRegion region)) {
             return false;
         }
-        ChunkAccess chunk = worldgenregion.getChunk(pos.getX() >> 4, pos.getZ() >> 4);
+        ChunkAccess chunk = region.getChunk(pos.getX() >> 4, pos.getZ() >> 4);
         Holder<Biome> biome = chunk.getNoiseBiome(pos.getX() >> 2, chunk.getMinBuildHeight() >> 2, pos.getZ() >> 2);
         boolean oceanTrenchBiome = biome.is(ACBiomeRegistry.ABYSSAL_CHASM) || biome.is(Biomes.DEEP_FROZEN_OCEAN);
         if (!oceanTrenchBiome) {
             return false;
         }
         // Require actual Ocean Trench structure reference in this chunk
-        Registry<Structure> structures = worldgenregion.registryAccess().registry(Registries.STRUCTURE).orElse(null);
+        Registry<Structure> structures = region.registryAccess().registry(Registries.STRUCTURE).orElse(null);
         Structure oceanTrench = structures == null ? null : structures.get(ResourceLocation.fromNamespaceAndPath("selnolio", "ocean_trench"));
         return oceanTrench != null && chunk.getAllReferences().containsKey(oceanTrench);
     }
