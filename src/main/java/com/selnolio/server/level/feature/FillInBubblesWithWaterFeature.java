@@ -59,11 +59,9 @@ public class FillInBubblesWithWaterFeature extends Feature<NoneFeatureConfigurat
         if (maxY <= minY) {
             return false;
         }
-        Set<Structure> skipStructures = getSkipStructures(level);
-        flood(level, minX, minZ, maxX, maxZ, minY, maxY, skipStructures);
+        flood(level, minX, minZ, maxX, maxZ, minY, maxY, getSkipStructures(level));
 
-        ChunkAccess chunkAccess = level.getChunk(context.origin());
-        clearPostProcessing(chunkAccess);
+        clearPostProcessing(level.getChunk(context.origin()));
 
         return true;
     }
