@@ -1,5 +1,6 @@
 package com.selnolio.server.level.feature;
 
+import com.selnolio.SelnoLio;
 import com.selnolio.server.level.biome.ACBiomeRegistry;
 import com.mojang.serialization.MapCodec;
 
@@ -44,7 +45,7 @@ public class StoredBiomeFilter extends PlacementFilter {
         }
         // Require actual Ocean Trench structure reference in this chunk
         Registry<Structure> structures = region.registryAccess().registry(Registries.STRUCTURE).orElse(null);
-        Structure oceanTrench = structures == null ? null : structures.get(ResourceLocation.fromNamespaceAndPath("selnolio", "ocean_trench"));
+        Structure oceanTrench = structures == null ? null : structures.get(ResourceLocation.fromNamespaceAndPath(SelnoLio.MODID, "ocean_trench"));
         return oceanTrench != null && chunk.getAllReferences().containsKey(oceanTrench);
     }
 
